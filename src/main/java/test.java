@@ -22,7 +22,7 @@ public class test {
             public void run() {
                 fpl converter = new fpl();
                 try {
-                    converter.saveUrl("http://fplmaps.com/customer/outage/StormFeedRestoration.json", "fplTweets.txt");
+                    converter.saveUrl(System.getProperty("fpl.url", "http://fplmaps.com/customer/outage/StormFeedRestoration.json"), "fplTweets.txt");
                     System.out.println("Another pass.");
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -24,7 +24,7 @@ public class test {
                 try {
                     converter.saveUrl(System.getProperty("fpl.url", "http://fplmaps.com/customer/outage/StormFeedRestoration.json"), "fplTweets.txt");
                     System.out.println("Another pass.");
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }

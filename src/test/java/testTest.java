@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -26,6 +27,35 @@ public class testTest {
             System.setOut(stdout);
             System.clearProperty("fpl.url");
             out.delete();
+        }
+    }
+
+    @Test
+    public void aFailedPassLeavesTheTimerRunning() throws Exception {
+        File feed = File.createTempFile("feed", ".json");
+        Files.write(feed.toPath(), Files.readAllLines(fplTest.SAMPLE.toPath()).subList(0, 15));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        PrintStream stdout = System.out, stderr = System.err;
+        System.setProperty("fpl.url", feed.toURI().toString());
+        System.setOut(new PrintStream(new ByteArrayOutputStream(), true));
+        System.setErr(new PrintStream(new ByteArrayOutputStream(), true));
+        try {
+            test.main(new String[0]);
+            Thread timer = null;
+            for (Thread thread : Thread.getAllStackTraces().keySet())
+                if (!before.contains(thread) && thread.getName().startsWith("Timer"))
+                    timer = thread;
+            for (int i = 0; i < 100 && timer != null && timer.isAlive()
+                    && timer.getState() != Thread.State.TIMED_WAITING; i++)
+                Thread.sleep(100);
+            // After a pass the timer thread waits for the next one; a failure that escapes ends it.
+            assertTrue(timer != null && timer.getState() == Thread.State.TIMED_WAITING);
+        } finally {
+            System.setOut(stdout);
+            System.setErr(stderr);
+            System.clearProperty("fpl.url");
+            feed.delete();
+            new File("fplTweets.txt").delete();
         }
     }
 }

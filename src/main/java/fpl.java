@@ -1,7 +1,10 @@
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Scanner;
 
 public class fpl {
@@ -30,14 +33,15 @@ public class fpl {
             throws MalformedURLException, IOException {
         Scanner in = null;
         PrintWriter fout = null;
+        StringWriter buffer = new StringWriter();
         String line;
         Tweet tweet = null;
 
-        // Both streams are closed in the finally block even when parsing throws partway, so a
-        // half-written output file can be left behind.
+        // Both streams are closed in the finally block even when parsing throws partway; records
+        // are buffered, so the output file is only replaced once the whole feed has been read.
         try {
             in = new Scanner(new URL(urlString).openStream());
-            fout = new PrintWriter(filename);
+            fout = new PrintWriter(buffer);
 
             // Skips the first line of the feed before the record loop starts.
             line = in.nextLine();
@@ -221,6 +225,7 @@ public class fpl {
             // NoSuchElementException.
             in.nextLine();
             in.nextLine();
+            Files.write(Paths.get(filename), buffer.toString().getBytes());
         } finally {
             if (in != null)
                 in.close();

@@ -60,7 +60,7 @@ public class fplTest {
             new fpl().saveUrl(feedOf(lines.subList(0, lines.size() - 2)).toURI().toString(), out.getPath());
             fail("a feed cut short must throw");
         } catch (NoSuchElementException expected) {
-            assertEquals(3, Files.readAllLines(out.toPath()).size());
+            assertEquals(0, Files.readAllLines(out.toPath()).size());
         }
     }
 }
